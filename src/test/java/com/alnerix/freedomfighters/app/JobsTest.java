@@ -1,0 +1,144 @@
+package com.alnerix.freedomfighters.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** One test a job, through the screens as the app joins them. */
+@RunWith(RobolectricTestRunner.class)
+public class JobsTest {
+
+	/** Prepares a round as QuestionActivity.playClick does and opens the list. */
+	static ShowList list(int level, int items) {
+		DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
+		db.deleteTempRecords();
+		db.getAllImages(String.valueOf(items));
+		db.close();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowList.class);
+		intent.putExtra("level", String.valueOf(level));
+		intent.putExtra("totalItems", String.valueOf(items));
+		return Robolectric.buildActivity(ShowList.class, intent).setup().get();
+	}
+
+	/** Taps Ready and opens the quiz from the intent that ShowList sends. */
+	static QuestionActivity ready(ShowList list) {
+		button(list, "Ready").performClick();
+		Intent next = shadowOf(list).getNextStartedActivity();
+		assertEquals(QuestionActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(list.isFinishing());
+		return Robolectric.buildActivity(QuestionActivity.class, next).setup().get();
+	}
+
+	static Button button(Activity a, String text) {
+		return (Button) find(a.getWindow().getDecorView(), text);
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof Button && ((Button) v).getText().toString().equals(text))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null)
+					return f;
+			}
+		return null;
+	}
+
+	/** The names as the list shows them, in order. */
+	static List<String> names(ShowList list) {
+		LinearLayout rows = (LinearLayout) list.findViewById(R.id.myrview);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < rows.getChildCount(); i += 2)
+			names.add(((TextView) rows.getChildAt(i)).getText().toString().split("\\. ", 2)[1]);
+		return names;
+	}
+
+	/** Reads the question as a user would and returns the option that names the right fighter. */
+	static Button right(QuestionActivity quiz, List<String> names) {
+		String q = text(quiz, R.id.quesView);
+		String name;
+		if (q.equals("Who is on first position?"))
+			name = names.get(0);
+		else if (q.equals("Who is on last position?"))
+			name = names.get(names.size() - 1);
+		else if (q.startsWith("Who is on "))
+			name = names.get(Integer.parseInt(q.replaceAll("\\D", "")) - 1);
+		else if (q.startsWith("Who is before "))
+			name = names.get(names.indexOf(q.substring(14, q.length() - 1)) - 1);
+		else
+			name = names.get(names.indexOf(q.substring(13, q.length() - 1)) + 1);
+		Button b1 = (Button) quiz.findViewById(R.id.ansOption1), b2 = (Button) quiz.findViewById(R.id.ansOption2);
+		assertTrue(b1.getText().toString().equals("1. " + name) ^ b2.getText().toString().equals("2. " + name));
+		return b1.getText().toString().equals("1. " + name) ? b1 : b2;
+	}
+
+	static int picture(MTImages fighter) {
+		return RuntimeEnvironment.getApplication().getResources().getIdentifier("img_" + fighter.getFileId(), "drawable", "com.alnerix.freedomfighters.app");
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void listShowsTheRoundInOrderAndReadyOpensTheQuiz() {
+		ShowList list = list(1, 4);
+		assertEquals("4 Freedom Fighters", text(list, R.id.totalView));
+		LinearLayout rows = (LinearLayout) list.findViewById(R.id.myrview);
+		List<MTImages> round = new DatabaseHandler(list).getAllTempImages();
+		assertEquals(8, rows.getChildCount());
+		for (int i = 0; i < 4; i++) {
+			assertEquals((i + 1) + ". " + round.get(i).getImageDesc(), ((TextView) rows.getChildAt(2 * i)).getText().toString());
+			assertEquals(picture(round.get(i)), shadowOf(((ImageView) rows.getChildAt(2 * i + 1)).getDrawable()).getCreatedFromResId());
+		}
+		QuestionActivity quiz = ready(list);
+		assertEquals("1,2,3,4", String.join(",", quiz.askQues));
+	}
+
+	@Test
+	public void questionScreenAsksWithTwoPicturedOptions() {
+		ShowList list = list(1, 4);
+		List<String> names = names(list);
+		QuestionActivity quiz = ready(list);
+		assertEquals("Level: 1", text(quiz, R.id.levelView));
+		assertEquals("Ques Left: 4", text(quiz, R.id.quesLeftView));
+		assertTrue(text(quiz, R.id.quesView).matches("Who is (on .+ position|before .+|after .+)\\?"));
+		right(quiz, names);
+		assertTrue(shadowOf(quiz.findViewById(R.id.ansImageView1).getBackground()).getCreatedFromResId() != 0);
+		assertTrue(shadowOf(quiz.findViewById(R.id.ansImageView2).getBackground()).getCreatedFromResId() != 0);
+	}
+
+	@Test
+	public void listAndQuizHaveTheSettingsMenu() {
+		ShowList list = list(1, 4);
+		RoboMenu menu = new RoboMenu(list);
+		list.onCreateOptionsMenu(menu);
+		assertEquals("Settings", menu.findItem(R.id.action_settings).getTitle().toString());
+		assertTrue(list.onOptionsItemSelected(menu.findItem(R.id.action_settings)));
+		QuestionActivity quiz = ready(list);
+		menu = new RoboMenu(quiz);
+		quiz.onCreateOptionsMenu(menu);
+		assertTrue(quiz.onOptionsItemSelected(menu.findItem(R.id.action_settings)));
+	}
+}
