@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -43,10 +44,7 @@ public class JobsTest {
 	/** Taps Ready and opens the quiz from the intent that ShowList sends. */
 	static QuestionActivity ready(ShowList list) {
 		button(list, "Ready").performClick();
-		Intent next = shadowOf(list).getNextStartedActivity();
-		assertEquals(QuestionActivity.class.getName(), next.getComponent().getClassName());
-		assertTrue(list.isFinishing());
-		return Robolectric.buildActivity(QuestionActivity.class, next).setup().get();
+		return Robolectric.buildActivity(QuestionActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
 	}
 
 	static Button button(Activity a, String text) {
@@ -102,6 +100,24 @@ public class JobsTest {
 	}
 
 	@Test
+	public void startSeedsTheDatabaseAndOpensTheFirstRound() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Cursor master = new DatabaseHandler(main).getReadableDatabase().rawQuery("SELECT file_id, img_desc FROM imagesTB", null);
+		assertEquals(22, master.getCount());
+		while (master.moveToNext())
+			assertEquals(main.getString(main.getResources().getIdentifier("img_" + master.getInt(0), "string", main.getPackageName())), master.getString(1));
+		List<MTImages> round = new DatabaseHandler(main).getAllTempImages();
+		assertEquals(4, round.size());
+		for (int i = 0; i < 4; i++)
+			assertEquals(i + 1, round.get(i).getID());
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(ShowList.class.getName(), next.getComponent().getClassName());
+		assertEquals("1", next.getStringExtra("level"));
+		assertEquals("4", next.getStringExtra("totalItems"));
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
 	public void listShowsTheRoundInOrderAndReadyOpensTheQuiz() {
 		ShowList list = list(1, 4);
 		assertEquals("4 Freedom Fighters", text(list, R.id.totalView));
@@ -112,8 +128,12 @@ public class JobsTest {
 			assertEquals((i + 1) + ". " + round.get(i).getImageDesc(), ((TextView) rows.getChildAt(2 * i)).getText().toString());
 			assertEquals(picture(round.get(i)), shadowOf(((ImageView) rows.getChildAt(2 * i + 1)).getDrawable()).getCreatedFromResId());
 		}
-		QuestionActivity quiz = ready(list);
-		assertEquals("1,2,3,4", String.join(",", quiz.askQues));
+		button(list, "Ready").performClick();
+		Intent next = shadowOf(list).getNextStartedActivity();
+		assertEquals(QuestionActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("1,2,3,4", next.getStringExtra("quesString"));
+		assertEquals("1", next.getStringExtra("level"));
+		assertTrue(list.isFinishing());
 	}
 
 	@Test
