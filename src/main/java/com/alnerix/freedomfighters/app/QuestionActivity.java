@@ -224,7 +224,7 @@ public class QuestionActivity extends ActionBarActivity {
 		answer=rand.nextInt(max - min + 1) + min; //1 to 2	
 		
 		//questype 0=who,1=leftof,2=rightof
-		quesType=rand.nextInt(2);
+		quesType=rand.nextInt(3);
 		
 		//generate ques position
 		quesPosition=rand.nextInt(totalItems);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -22,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.List;
 
 /** One test a job, through the screens as the app joins them. */
@@ -72,23 +76,38 @@ public class JobsTest {
 		return names;
 	}
 
+	/** The position that a question is about: the one asked for, or the named fighter's. */
+	static int subject(String q, List<String> names) {
+		if (q.equals("Who is on first position?"))
+			return 0;
+		if (q.equals("Who is on last position?"))
+			return names.size() - 1;
+		if (q.startsWith("Who is on "))
+			return Integer.parseInt(q.replaceAll("\\D", "")) - 1;
+		return names.indexOf(q.replaceAll("Who is (before|after) (.+)\\?", "$2"));
+	}
+
 	/** Reads the question as a user would and returns the option that names the right fighter. */
 	static Button right(QuestionActivity quiz, List<String> names) {
 		String q = text(quiz, R.id.quesView);
-		String name;
-		if (q.equals("Who is on first position?"))
-			name = names.get(0);
-		else if (q.equals("Who is on last position?"))
-			name = names.get(names.size() - 1);
-		else if (q.startsWith("Who is on "))
-			name = names.get(Integer.parseInt(q.replaceAll("\\D", "")) - 1);
-		else if (q.startsWith("Who is before "))
-			name = names.get(names.indexOf(q.substring(14, q.length() - 1)) - 1);
-		else
-			name = names.get(names.indexOf(q.substring(13, q.length() - 1)) + 1);
+		String name = names.get(subject(q, names) + (q.startsWith("Who is before") ? -1 : q.startsWith("Who is after") ? 1 : 0));
 		Button b1 = (Button) quiz.findViewById(R.id.ansOption1), b2 = (Button) quiz.findViewById(R.id.ansOption2);
 		assertTrue(b1.getText().toString().equals("1. " + name) ^ b2.getText().toString().equals("2. " + name));
 		return b1.getText().toString().equals("1. " + name) ? b1 : b2;
+	}
+
+	/** Answers every question of the round right; returns the questions, each about another position. */
+	static List<String> play(QuestionActivity quiz, List<String> names) {
+		List<String> asked = new ArrayList<String>();
+		Set<Integer> subjects = new HashSet<Integer>();
+		for (int left = names.size(); left > 0; left--) {
+			assertEquals("Ques Left: " + left, text(quiz, R.id.quesLeftView));
+			asked.add(text(quiz, R.id.quesView));
+			assertTrue(subjects.add(subject(text(quiz, R.id.quesView), names)));
+			right(quiz, names).performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
+		return asked;
 	}
 
 	static int picture(MTImages fighter) {
