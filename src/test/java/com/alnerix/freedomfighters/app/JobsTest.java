@@ -1,6 +1,7 @@
 package com.alnerix.freedomfighters.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,8 +28,8 @@ import org.robolectric.fakes.RoboMenu;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.Set;
 import java.util.List;
+import java.util.Set;
 
 /** One test a job, through the screens as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
@@ -166,6 +168,96 @@ public class JobsTest {
 		right(quiz, names);
 		assertTrue(shadowOf(quiz.findViewById(R.id.ansImageView1).getBackground()).getCreatedFromResId() != 0);
 		assertTrue(shadowOf(quiz.findViewById(R.id.ansImageView2).getBackground()).getCreatedFromResId() != 0);
+	}
+
+	@Test
+	public void rightAnswerShowsCorrectThenTheNextQuestion() {
+		ShowList list = list(1, 4);
+		List<String> names = names(list);
+		QuestionActivity quiz = ready(list);
+		right(quiz, names).performClick();
+		TextView answer = (TextView) quiz.findViewById(R.id.answerView);
+		assertEquals("Correct !", answer.getText().toString());
+		assertEquals(Color.rgb(0, 153, 76), answer.getCurrentTextColor());
+		assertFalse(quiz.findViewById(R.id.ansOption1).isEnabled() || quiz.findViewById(R.id.ansOption2).isEnabled());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("Ques Left: 3", text(quiz, R.id.quesLeftView));
+		assertTrue(quiz.findViewById(R.id.ansOption1).isEnabled() && quiz.findViewById(R.id.ansOption2).isEnabled());
+	}
+
+	@Test
+	public void wrongAnswerShowsWrongAndReplaysTheLevel() {
+		ShowList list = list(1, 4);
+		List<String> names = names(list);
+		QuestionActivity quiz = ready(list);
+		int wrong = right(quiz, names).getId() == R.id.ansOption1 ? R.id.ansOption2 : R.id.ansOption1;
+		quiz.findViewById(wrong).performClick();
+		TextView answer = (TextView) quiz.findViewById(R.id.answerView);
+		assertEquals("Wrong !!!", answer.getText().toString());
+		assertEquals(Color.RED, answer.getCurrentTextColor());
+		assertEquals(View.VISIBLE, answer.getVisibility());
+		assertEquals(View.VISIBLE, quiz.findViewById(R.id.resultLayout).getVisibility());
+		assertEquals(View.INVISIBLE, quiz.findViewById(R.id.answerLayout).getVisibility());
+		button(quiz, "Play Again").performClick();
+		Intent next = shadowOf(quiz).getNextStartedActivity();
+		assertEquals(ShowList.class.getName(), next.getComponent().getClassName());
+		assertEquals("1", next.getStringExtra("level"));
+		assertEquals("4", next.getStringExtra("totalItems"));
+		assertTrue(quiz.isFinishing());
+	}
+
+	@Test
+	public void levelEndUnlocksOnceAndStoresTheLevel() {
+		ShowList list = list(1, 4);
+		QuestionActivity quiz = ready(list);
+		play(quiz, names(list));
+		assertEquals("Level UnLocked !!!", text(quiz, R.id.levelMsgView));
+		assertEquals(View.VISIBLE, quiz.findViewById(R.id.resultLayout).getVisibility());
+		assertEquals(View.VISIBLE, button(quiz, "Next Level").getVisibility());
+		assertEquals(2, new DatabaseHandler(quiz).getLevel());
+		list = list(1, 4);
+		quiz = ready(list);
+		play(quiz, names(list));
+		assertEquals("Level Complete !!!", text(quiz, R.id.levelMsgView));
+		assertEquals(2, new DatabaseHandler(quiz).getLevel());
+	}
+
+	@Test
+	public void finishingLevelTenEndsTheGame() {
+		ShowList list = list(10, 22);
+		QuestionActivity quiz = ready(list);
+		play(quiz, names(list));
+		assertEquals("Game Over !!!", text(quiz, R.id.levelMsgView));
+		assertEquals(View.INVISIBLE, quiz.findViewById(R.id.nextLevelButton).getVisibility());
+	}
+
+	@Test
+	public void nextLevelOpensALongerRoundNumberedFromOne() {
+		ShowList list = list(1, 4);
+		QuestionActivity quiz = ready(list);
+		play(quiz, names(list));
+		button(quiz, "Next Level").performClick();
+		list = Robolectric.buildActivity(ShowList.class, shadowOf(quiz).getNextStartedActivity()).setup().get();
+		assertEquals("6 Freedom Fighters", text(list, R.id.totalView));
+		assertEquals(6, names(list).size());
+		button(list, "Ready").performClick();
+		assertEquals("1,2,3,4,5,6", shadowOf(list).getNextStartedActivity().getStringExtra("quesString"));
+	}
+
+	@Test
+	public void closeEndsTheQuiz() {
+		QuestionActivity quiz = ready(list(1, 4));
+		button(quiz, "Close").performClick();
+		assertTrue(quiz.isFinishing());
+	}
+
+	@Test
+	public void screensGoFullScreenAndTheQuizRequestsItsBanner() {
+		ShowList list = list(1, 4);
+		assertTrue((list.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
+		QuestionActivity quiz = ready(list);
+		assertTrue((quiz.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
+		assertNotNull(quiz.adView.request);
 	}
 
 	@Test

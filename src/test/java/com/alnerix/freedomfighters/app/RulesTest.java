@@ -30,4 +30,18 @@ public class RulesTest {
 		}
 		assertEquals(Set.of("on", "before", "after"), forms);
 	}
+
+	@Test
+	public void positionQuestionsNameFirstLastAndOrdinals() {
+		QuestionActivity quiz = ready(list(10, 22));
+		String[] expected = { "first", "2nd", "3rd", "4th", "11th", "21st", "last" };
+		int[] positions = { 0, 1, 2, 3, 10, 20, 21 };
+		for (int i = 0; i < positions.length; i++) {
+			quiz.quesType = 0;
+			quiz.quesPosition = positions[i];
+			quiz.ques = String.valueOf(positions[i] + 1);
+			quiz.LoadQuestionScreen();
+			assertEquals("Who is on " + expected[i] + " position?", JobsTest.text(quiz, R.id.quesView));
+		}
+	}
 }
