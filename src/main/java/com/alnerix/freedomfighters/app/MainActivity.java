@@ -9,25 +9,20 @@ import android.support.v7.app.ActionBarActivity;
  * opens ShowList with it.
  */
 public class MainActivity extends ActionBarActivity {
-	public int level=1; //starting level number
-	public int totalItems=4; //starting items on playing list
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		String strlevel=String.valueOf(level);
-		String strtotalItems=String.valueOf(totalItems);
-		
+		// Level 1 lists 4 items; QuestionActivity adds two a level from there.
 		DatabaseHandler db = new DatabaseHandler(this);
 		db.deleteTempRecords();
-		db.getAllImages(strtotalItems);
+		db.getAllImages("4");
 		db.close();
 		
 		Intent intent = new Intent(this, ShowList.class);
- 	    intent.putExtra("level",strlevel);
- 	    intent.putExtra("totalItems", strtotalItems);
- 	    startActivity(intent);
- 	    finish();
+		intent.putExtra("level","1");
+		intent.putExtra("totalItems", "4");
+		startActivity(intent);
+		finish();
 	}
 }
