@@ -138,6 +138,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		{ 
 			level=Integer.parseInt(cursor.getString(0));
 		}
+		cursor.close();
 		return level;
     }
     
@@ -166,6 +167,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		{ 
 			record= new MTImages(Integer.parseInt(cursor.getString(0)),Integer.parseInt(cursor.getString(1)),cursor.getString(2));
 		}
+		cursor.close();
 		return record;
     }
     
@@ -191,6 +193,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 imageList.add(image);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // return image list
         return imageList;
     }
@@ -233,6 +236,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 db.insert(TEMP_TABLE_IMAGES, null, SaveMasterRecord(Integer.parseInt(cursor.getString(1)), cursor.getString(2)));    
             } while (cursor.moveToNext());
         }
+        cursor.close();
         
         // return image list
         return imageList;

@@ -153,7 +153,7 @@ public class QuestionActivity extends ActionBarActivity {
 		    				//now get highest level to show unlocked message
 		    				levelMsgView.setTextColor(android.graphics.Color.BLUE);
 		    				DatabaseHandler db = new DatabaseHandler(QuestionActivity.this);
-		    				// The stored level is read before updateLevel overwrites it, so the
+		    				// The stored level is read before updateLevel raises it, so the
 		    				// message compares against the old value.
 		    				int clevel=db.getLevel();
 		    				
@@ -177,7 +177,7 @@ public class QuestionActivity extends ActionBarActivity {
 			    			scoreLayout.setVisibility(View.INVISIBLE);
 			    			
 			    			
-			    			db.updateLevel(level);
+			    			db.updateLevel(Math.max(level,clevel));
 			    			
 			    			db.close();	    			
     		    		}	    			
@@ -407,8 +407,9 @@ public class QuestionActivity extends ActionBarActivity {
 	}
 	
 	/**
-	 * Loops until a random position differs from both quesPosition and quesPosition+1, so some
-	 * third position must exist.
+	 * Loops until a random position differs from quesPosition and from the named item, at
+	 * quesPosition-1 after an "after" question and else quesPosition+1, so some third position must
+	 * exist.
 	 */
 	public int secondOption()
 	{
@@ -417,7 +418,7 @@ public class QuestionActivity extends ActionBarActivity {
 		{
 			Random rand =new Random();
 			newPos=rand.nextInt(totalItems);
-			if(newPos!=quesPosition && newPos!=quesPosition+1)
+			if(newPos!=quesPosition && newPos!=quesPosition+1 && (quesType!=2 || newPos!=quesPosition-1))
 				break;
 		}
 		return newPos;

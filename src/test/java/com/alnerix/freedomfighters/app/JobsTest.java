@@ -207,19 +207,19 @@ public class JobsTest {
 	}
 
 	@Test
-	public void levelEndUnlocksOnceAndStoresTheLevel() {
-		ShowList list = list(1, 4);
+	public void levelEndUnlocksOnceAndKeepsTheHighestLevel() {
+		ShowList list = list(2, 6);
 		QuestionActivity quiz = ready(list);
 		play(quiz, names(list));
 		assertEquals("Level UnLocked !!!", text(quiz, R.id.levelMsgView));
 		assertEquals(View.VISIBLE, quiz.findViewById(R.id.resultLayout).getVisibility());
 		assertEquals(View.VISIBLE, button(quiz, "Next Level").getVisibility());
-		assertEquals(2, new DatabaseHandler(quiz).getLevel());
+		assertEquals(3, new DatabaseHandler(quiz).getLevel());
 		list = list(1, 4);
 		quiz = ready(list);
 		play(quiz, names(list));
 		assertEquals("Level Complete !!!", text(quiz, R.id.levelMsgView));
-		assertEquals(2, new DatabaseHandler(quiz).getLevel());
+		assertEquals(3, new DatabaseHandler(quiz).getLevel());
 	}
 
 	@Test
