@@ -64,8 +64,7 @@ public class ShowList extends ActionBarActivity {
             iv2.setImageResource(resID);
             
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            // -1 is the value of RelativeLayout.TRUE.
-            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
             
             iv2.setLayoutParams(params);
             obj.addView(tv);
