@@ -454,9 +454,6 @@ public class QuestionActivity extends ActionBarActivity {
 
 	public void playClick(View v)
 	{
-		Button b= (Button)v;
-		b.getText().toString();
-		
 		String strlevel=String.valueOf(level);
 		String strtotalItems=String.valueOf(totalItems);
 		
