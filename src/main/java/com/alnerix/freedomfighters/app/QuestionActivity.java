@@ -97,8 +97,7 @@ public class QuestionActivity extends ActionBarActivity {
 	
 	public int QuesLeft()
 	{
-		int ql=totalItems-counter;
-		return ql;
+		return totalItems-counter;
 	}
 	
 	public void answerClick(View v)
@@ -213,8 +212,7 @@ public class QuestionActivity extends ActionBarActivity {
 		tv.setText("?");
 		
 		tv = (TextView )findViewById(R.id.quesLeftView);
-		int ql=QuesLeft();
-		tv.setText("Ques Left: " + String.valueOf(ql));
+		tv.setText("Ques Left: " + String.valueOf(QuesLeft()));
 		
 		int max=2;
 		int min=1;
@@ -429,11 +427,9 @@ public class QuestionActivity extends ActionBarActivity {
         super.onResume();
 
         // Hide the status bar and the action bar
-        final int newApiVersion = Build.VERSION.SDK_INT;
-        final int jellyBeanVersion = Build.VERSION_CODES.JELLY_BEAN;
         // Below API 16 the window fullscreen flag is used; from 16 on the system UI flag. This is
         // redone on every resume.
-        if (newApiVersion < jellyBeanVersion) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);

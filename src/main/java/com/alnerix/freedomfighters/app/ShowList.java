@@ -92,9 +92,7 @@ public class ShowList extends ActionBarActivity {
         super.onResume();
 
         // Hide the status bar and the action bar
-        final int newApiVersion = Build.VERSION.SDK_INT;
-        final int jellyBeanVersion = Build.VERSION_CODES.JELLY_BEAN;
-        if (newApiVersion < jellyBeanVersion) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
