@@ -50,25 +50,25 @@ public class ShowList extends ActionBarActivity {
 		List<MTImages> images = db.getAllTempImages(); // get all from temp db
         db.close();
 		
-        LinearLayout obj = (LinearLayout)findViewById(R.id.myrview);
+        LinearLayout listLayout = (LinearLayout)findViewById(R.id.myrview);
 		int resID;
-		for (MTImages cn : images) {
+		for (MTImages image : images) {
             // The drawable is looked up by the name img_<file_id>; an unknown name gives id 0.
-            resID= getResources().getIdentifier("img_" + String.valueOf(cn.getFileId()), "drawable", getPackageName());
+            resID= getResources().getIdentifier("img_" + String.valueOf(image.getFileId()), "drawable", getPackageName());
             TextView tv = new TextView(ShowList.this); 
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-            tv.setText(String.valueOf(cn.getID()) + ". " + cn.getImageDesc());
+            tv.setText(String.valueOf(image.getID()) + ". " + image.getImageDesc());
             // Every id gets a trailing comma, so "1,2,3," is trimmed in readyClick.
-            quesString = quesString + String.valueOf(cn.getID()) + ","; 
-            ImageView iv2= new ImageView(ShowList.this);
-            iv2.setImageResource(resID);
+            quesString = quesString + String.valueOf(image.getID()) + ","; 
+            ImageView iv= new ImageView(ShowList.this);
+            iv.setImageResource(resID);
             
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
             
-            iv2.setLayoutParams(params);
-            obj.addView(tv);
-            obj.addView(iv2);           
+            iv.setLayoutParams(params);
+            listLayout.addView(tv);
+            listLayout.addView(iv);           
         } 
 		        
 	}
