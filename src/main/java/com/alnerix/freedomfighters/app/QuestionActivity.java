@@ -44,8 +44,8 @@ public class QuestionActivity extends ActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_question);
-		RelativeLayout ll = (RelativeLayout)findViewById(R.id.resultLayout);
-		ll.setVisibility(View.INVISIBLE);
+		RelativeLayout resultLayout = (RelativeLayout)findViewById(R.id.resultLayout);
+		resultLayout.setVisibility(View.INVISIBLE);
 		// Ad codes start
 		AdRequest adRequest = new AdRequest.Builder().build();
         adView = (AdView)this.findViewById(R.id.adView);
@@ -289,9 +289,9 @@ public class QuestionActivity extends ActionBarActivity {
 	public int isFound(String id)
 	{
 		boolean found=false;
-		for(String sc : doneQues)
+		for(String done : doneQues)
 		{
-			if(sc.equals(id))
+			if(done.equals(id))
 			{
 				found=true;
 				break;
@@ -329,7 +329,7 @@ public class QuestionActivity extends ActionBarActivity {
 			else if(quesPosition==totalItems-1)
 				tv.setText("Who is on last position?");
 			else
-				tv.setText("Who is on "  + String.valueOf(quesPosition+1) + getDayNumberSuffix(quesPosition+1) + " position?");
+				tv.setText("Who is on "  + String.valueOf(quesPosition+1) + getOrdinalSuffix(quesPosition+1) + " position?");
 		}
 		else if(quesType==1)
 		{
@@ -380,11 +380,11 @@ public class QuestionActivity extends ActionBarActivity {
 	 * 11 to 13 take "th"; otherwise the last digit decides. Example: 21 gives "st", 22 "nd", 12
 	 * "th".
 	 */
-	private String getDayNumberSuffix(int day) {
-        if (day >= 11 && day <= 13) {
+	private String getOrdinalSuffix(int number) {
+        if (number >= 11 && number <= 13) {
             return "th";
         }
-        switch (day % 10) {
+        switch (number % 10) {
             case 1:
                 return "st";
             case 2:
